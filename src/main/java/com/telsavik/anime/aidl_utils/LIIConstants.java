@@ -1,0 +1,8 @@
+package com.telsavik.anime.aidl_utils;
+
+/**
+ * Constant holder that currently declares no members.
+ */
+public class LIIConstants {
+
+}
