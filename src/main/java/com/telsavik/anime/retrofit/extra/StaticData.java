@@ -10,7 +10,7 @@ public class StaticData {
     /**
      * Endpoint for the Retrofit adapter; the API paths start with a slash and are appended to it.
      */
-    public static final String SITE_URL = "https://apiservice.quizservice.example";  //server url
+    public static final String SITE_URL = System.getProperty("quiz.site_url", "https://apiservice.quizservice.example");  //server url
 
     public static String TD_LOGIN_TOKEN = "login_token";
 

@@ -6,7 +6,7 @@ public class StaticData {
      * Put all static data here
      */
 
-    public static final String SITE_URL = "http://apis.quizhost.example";
+    public static final String SITE_URL = System.getProperty("quiz.site_url", "http://apis.quizhost.example");
     public static String TD_LOGIN_TOKEN = "login_token";
 
     // Images uploading path

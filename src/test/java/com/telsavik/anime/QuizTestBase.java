@@ -1,0 +1,97 @@
+package com.telsavik.anime;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telsavik.anime.utils.TinyDB;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import quizserver.QuizApiServer;
+
+/**
+ * Host for the anime app's tests: the quiz API stand-in runs on this machine and StaticData
+ * points at it; sounds get media info; the app starts from HomeActivity as a person starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class QuizTestBase {
+
+    static {
+        // StaticData reads the server's address once, when it first loads.
+        if (System.getProperty("quiz.site_url") == null) {
+            QuizApiServer server = QuizApiServer.start(0, "stubs/quizserver/quiz-data.json");
+            System.setProperty("quiz.site_url", "http://127.0.0.1:" + server.getPort());
+        }
+    }
+
+    protected HomeActivity activity;
+    protected TinyDB td;
+
+    @Before
+    public void setUpHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        td = new TinyDB(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the app and waits until the splash has handed over to the menu. */
+    protected HomeActivity startToMenu() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> current() instanceof com.telsavik.anime.fragments.MenuFragment);
+        return activity;
+    }
+
+    protected Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Runs the main looper, letting its clock and the network move on, until the condition holds. */
+    protected void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            fail("timed out");
+        }
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    protected static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}

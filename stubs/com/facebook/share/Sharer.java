@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's Sharer, written for this project: only its Result type is used.
+package com.facebook.share;
+
+public interface Sharer {
+
+    final class Result {
+    }
+}
