@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telsavik.anime.utils.TinyDB;
+import com.telsavik.anime.utils.Utiles;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,10 +48,13 @@ public abstract class QuizTestBase {
         td = new TinyDB(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the app and waits until the splash has handed over to the menu. */
+    /**
+     * Starts the app and waits until the splash has handed over to the menu and its install report
+     * has come back, so that no answer of it reaches a later test.
+     */
     protected HomeActivity startToMenu() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitUntil(() -> current() instanceof com.telsavik.anime.fragments.MenuFragment);
+        waitUntil(() -> current() instanceof com.telsavik.anime.fragments.MenuFragment && td.getBoolean(Utiles.INSTALL_FIRST));
         return activity;
     }
 

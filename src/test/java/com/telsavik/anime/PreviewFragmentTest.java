@@ -1,0 +1,88 @@
+package com.telsavik.anime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telsavik.anime.fragments.GameFragment;
+import com.telsavik.anime.fragments.LevelFragment;
+import com.telsavik.anime.fragments.PreviewFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Level 1's grid (NARUTO, GOKU, LUFFY): a tap on a cell opens the game at that question, and a
+ * solved question carries its mark on return.
+ */
+public class PreviewFragmentTest extends QuizTestBase {
+
+    @Test
+    public void aCellOpensItsQuestionAndASolvedOneIsMarkedOnReturn() {
+        startToMenu();
+        click(R.id.btnPlay);
+        waitUntil(() -> current() instanceof LevelFragment);
+        ((ListView) view(R.id.listView)).performItemClick(null, 0, 0);
+        waitUntil(() -> current() instanceof PreviewFragment);
+        assertEquals("Level 1", text(R.id.txtLevel));
+        assertEquals("---", marks());
+
+        ((GridView) view(R.id.gridView)).performItemClick(null, 1, 0);
+        waitUntil(() -> current() instanceof GameFragment);
+        assertEquals("02", text(R.id.txtLevel));
+        assertEquals("Who is this character?", text(R.id.textHeader));
+        assertEquals("?", text(R.id.answerBtn4));
+        assertEquals(View.GONE, view(R.id.answerBtn5).getVisibility());
+        waitUntil(() -> showsImage(R.drawable.anime_q2));
+
+        // Solve it, go on to the next question and back to the grid.
+        for (char letter : "GOKU".toCharArray()) {
+            int i = 1;
+            View option;
+            do {
+                option = view(activity.getResources().getIdentifier("optionBtn" + i++, "id", activity.getPackageName()));
+            } while (option.getVisibility() != View.VISIBLE || !option.getTag().equals(String.valueOf(letter)));
+            option.performClick();
+        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        activity.onBackPressed();
+        waitUntil(() -> current() instanceof PreviewFragment);
+        assertEquals("-v-", marks());
+    }
+
+    /** The grid's cells: "v" where the played mark shows, "-" where it is hidden. */
+    private String marks() {
+        GridView grid = (GridView) view(R.id.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            marks.append(grid.getChildAt(i).findViewById(R.id.markLayout).getVisibility() == View.VISIBLE ? "v" : "-");
+        }
+        return marks.toString();
+    }
+
+    /** Whether the question image shows this drawable's picture. */
+    private boolean showsImage(int drawable) {
+        Drawable shown = ((ImageView) view(R.id.qImageView)).getDrawable();
+        return shown instanceof BitmapDrawable
+                && ((BitmapDrawable) shown).getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable));
+    }
+
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+}
