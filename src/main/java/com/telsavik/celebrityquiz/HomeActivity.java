@@ -17,7 +17,7 @@ import com.facebook.CallbackManager;
 import java.util.Arrays;
 
 /**
- * The app's only screen host: the fragments swap themselves in R.id.content, starting with the
+ * The app's start: hosts the fragments, which swap themselves in R.id.content, starting with the
  * splash. It forwards share results, pays the Twitter share reward and sells coin packs.
  */
 public class HomeActivity extends FragmentActivity {
