@@ -48,14 +48,19 @@ public abstract class QuizTestBase {
         td = new TinyDB(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * Starts the app and waits until the splash has handed over to the menu and its install report
-     * has come back, so that no answer of it reaches a later test.
-     */
+    /** Starts the app and waits for the menu. */
     protected HomeActivity startToMenu() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitUntil(() -> current() instanceof com.telsavik.anime.fragments.MenuFragment && td.getBoolean(Utiles.INSTALL_FIRST));
+        waitForMenu();
         return activity;
+    }
+
+    /**
+     * Waits until the splash has handed over to the menu and its install report has come back, so
+     * that no answer of it reaches a later test.
+     */
+    protected void waitForMenu() {
+        waitUntil(() -> current() instanceof com.telsavik.anime.fragments.MenuFragment && td.getBoolean(Utiles.INSTALL_FIRST));
     }
 
     protected Fragment current() {

@@ -3,11 +3,14 @@ package com.telsavik.celebrityquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.telsavik.celebrityquiz.realm.model.LevelRealm;
 import com.telsavik.celebrityquiz.realm.model.QuestionRealm;
 import com.telsavik.celebrityquiz.utils.Utiles;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import io.realm.Realm;
 
@@ -17,14 +20,18 @@ import java.util.Scanner;
 import java.util.Set;
 
 /**
- * The app's start: the first run imports assets/storage.txt into the store and shows the menu.
+ * The app's start: the first run imports assets/storage.txt into the store, reporting its
+ * progress to 100%, and shows the menu.
  * Run alone, it prints what the screen then shows.
  */
 public class AppStartTest extends QuizTestBase {
 
     @Test
     public void firstRunImportsStorageAndShowsTheMenu() throws Exception {
-        startToMenu();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView loading = (TextView) activity.findViewById(R.id.txt_loading);
+        waitUntil(() -> loading.getText().toString().equals("Loading.. 100%"));
+        waitForMenu();
 
         int questions = 0;
         Set<String> levels = new HashSet<>();
