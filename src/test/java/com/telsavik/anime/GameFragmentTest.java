@@ -147,20 +147,6 @@ public class GameFragmentTest extends QuizTestBase {
         waitUntil(() -> current() instanceof GameFragment);
     }
 
-    /** Taps a visible option button for each letter; returns the last one tapped. */
-    private TextView tapLetters(String letters) {
-        TextView option = null;
-        for (char letter : letters.toCharArray()) {
-            int i = 1;
-            do {
-                option = (TextView) view(id("optionBtn" + i++));
-            } while (option.getVisibility() != View.VISIBLE || !option.getTag().equals(String.valueOf(letter)));
-            option.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return option;
-    }
-
     /** Answers Yes in the reveal dialog. */
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -204,15 +190,4 @@ public class GameFragmentTest extends QuizTestBase {
         return (TextView) view(id("answerBtn" + number));
     }
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private View view(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telsavik.anime.fragments.LevelFragment;
 import com.telsavik.anime.fragments.PreviewFragment;
@@ -82,7 +81,7 @@ public class LevelFragmentTest extends QuizTestBase {
     }
 
     private ListView levels() {
-        return (ListView) current().getView().findViewById(R.id.listView);
+        return (ListView) view(R.id.listView);
     }
 
     private String row(int position) {
@@ -91,7 +90,7 @@ public class LevelFragmentTest extends QuizTestBase {
 
     private String previewTitle() {
         assertTrue(current() instanceof PreviewFragment);
-        return ((TextView) current().getView().findViewById(R.id.txtLevel)).getText().toString();
+        return text(R.id.txtLevel);
     }
 
     private void tapLevel(int level) {
@@ -99,8 +98,4 @@ public class LevelFragmentTest extends QuizTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void back() {
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -37,12 +37,8 @@ public class NavigationTest extends QuizTestBase {
     }
 
     private void tapFirstItem(int listId) {
-        ((AdapterView<?>) current().getView().findViewById(listId)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) view(listId)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void back() {
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telsavik.anime.fragments.GameFragment;
 import com.telsavik.anime.fragments.LevelFragment;
@@ -45,14 +44,7 @@ public class PreviewFragmentTest extends QuizTestBase {
         waitUntil(() -> showsImage(R.drawable.anime_q2));
 
         // Solve it, go on to the next question and back to the grid.
-        for (char letter : "GOKU".toCharArray()) {
-            int i = 1;
-            View option;
-            do {
-                option = view(activity.getResources().getIdentifier("optionBtn" + i++, "id", activity.getPackageName()));
-            } while (option.getVisibility() != View.VISIBLE || !option.getTag().equals(String.valueOf(letter)));
-            option.performClick();
-        }
+        tapLetters("GOKU");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
         activity.onBackPressed();
@@ -78,11 +70,4 @@ public class PreviewFragmentTest extends QuizTestBase {
                 && ((BitmapDrawable) shown).getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable));
     }
 
-    private View view(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 }

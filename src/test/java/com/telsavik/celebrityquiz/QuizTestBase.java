@@ -87,6 +87,38 @@ public abstract class QuizTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A view of the screen's fragment. */
+    protected View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps, in the game, a visible option button for each letter; returns the last one tapped. */
+    protected TextView tapLetters(String letters) {
+        TextView option = null;
+        for (char letter : letters.toCharArray()) {
+            int i = 1;
+            do {
+                option = (TextView) view(id("optionBtn" + i++));
+            } while (option.getVisibility() != View.VISIBLE || !option.getTag().equals(String.valueOf(letter)));
+            option.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return option;
+    }
+
     /** The texts a person sees on the screen, in layout order. */
     protected static String screenText(View view) {
         StringBuilder text = new StringBuilder();
