@@ -137,6 +137,10 @@ public final class Realm {
         endTransaction(false);
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     /** Brings the file back to how it was at beginTransaction. */
     public void cancelTransaction() {
         endTransaction(true);
@@ -263,7 +267,12 @@ public final class Realm {
     }
 
     boolean isStored(RealmObject object) {
-        return store.openCount > 0 && (object.row != null ? object.row.isAttached() : store.objects(object.getClass()).contains(object));
+        return store.openCount > 0 && !isRemoved(object);
+    }
+
+    /** True once object has been removed from its file, whether or not an instance is open. */
+    boolean isRemoved(RealmObject object) {
+        return object.row != null ? !object.row.isAttached() : !store.objects(object.getClass()).contains(object);
     }
 
     @SuppressWarnings("unchecked")
