@@ -1,6 +1,7 @@
 package com.telsavik.anime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
@@ -107,11 +109,19 @@ public class BackendTest extends QuizTestBase {
         assertEquals(Arrays.asList("failure " + APISyncManager.API_SYNC_FAILED), answers);
         assertEquals(token, StaticData.getToken());
 
-        // The failure ends the sync, so the next one runs.
+        // The failure ends the sync, so the next one runs; its one call completes it.
         StaticData.password = password;
         APISyncManager.getInstance().callAPI(caller, null, context);
-        waitUntil(() -> answers.size() == 3);
-        assertEquals("success " + APISyncManager.API_SYNC_COMPLETED, answers.get(1));
+        waitUntil(() -> answers.size() > 1);
+        assertEquals(Arrays.asList("failure " + APISyncManager.API_SYNC_FAILED, "success " + APISyncManager.API_SYNC_COMPLETED), answers);
+    }
+
+    @Test
+    public void anUnexpectedErrorReachesTheCaller() {
+        StaticData.setToken("Token \u00e9"); // no header may carry it
+        URLsListApi.getInstance().callAPI(caller, null, context);
+        waitUntil(() -> !answers.isEmpty());
+        assertEquals(Arrays.asList("failure Unknown error occurred. Please try later."), answers);
     }
 
     @Test
@@ -134,6 +144,9 @@ public class BackendTest extends QuizTestBase {
             realm.close();
         }
         assertEquals(Arrays.asList("success success", "success success", "success success"), answers);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(password) || item.msg.contains(StaticData.getToken()));
+        }
     }
 
     private void assertStoresTheServerEntries(Realm realm) throws Exception {

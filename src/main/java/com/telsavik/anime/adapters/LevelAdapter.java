@@ -110,7 +110,7 @@ public class LevelAdapter extends ArrayAdapter<LevelItem> {
         // Picasso resizes and rounds the image to the sizes from integer resources; either
         // callback hides the row's spinner.
         Picasso.with(context)
-                .load(imageId)
+                .load(imageId != 0 ? imageId : R.drawable.no_results)
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.no_results)
                 .noFade()

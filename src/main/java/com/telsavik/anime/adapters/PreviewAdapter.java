@@ -46,6 +46,16 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
         this.pagesRealms = pagesRealms;
     }
 
+    @Override
+    public int getCount() {
+        return pagesRealms.size();
+    }
+
+    @Override
+    public PreviewItem getItem(int position) {
+        return pagesRealms.get(position);
+    }
+
     public void setNumColumns(int numColumns) {
         mNumColumns = numColumns;
     }
@@ -98,11 +108,11 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
 
         final RecordHolder finalHolder = holder;
         // The item's image string is taken as a drawable resource name; an unknown name yields 0,
-        // and Picasso then shows the error drawable.
+        // which Picasso refuses, so the error drawable is loaded in its place.
         int imageId = context.getResources().getIdentifier(picture.getImage(), "drawable", context.getPackageName());
 
         //Picasso lib load image to the imageview
-        Picasso.with(context).load(imageId)
+        Picasso.with(context).load(imageId != 0 ? imageId : R.drawable.no_results)
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.no_results)
                 .into(holder.imageItem, new Callback() {

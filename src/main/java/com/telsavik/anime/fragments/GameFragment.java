@@ -185,9 +185,9 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
                 questionId = levelRealm.getQuestionRealms().get(position).getQuestion_id();
 
                 // The question string is used as a drawable resource name. If no drawable has that
-                // name, the id is 0 and Picasso shows the error image.
+                // name, the id is 0, which Picasso refuses, so the error image is loaded instead.
                 int imageResource = getActivity().getResources().getIdentifier(levelRealm.getQuestionRealms().get(position).getQuestion(), "drawable", getActivity().getPackageName());
-                Picasso.with(getActivity()).load(imageResource).placeholder(R.drawable.loading).error(R.drawable.no_results).into(quesImageView, new com.squareup.picasso.Callback()
+                Picasso.with(getActivity()).load(imageResource != 0 ? imageResource : R.drawable.no_results).placeholder(R.drawable.loading).error(R.drawable.no_results).into(quesImageView, new com.squareup.picasso.Callback()
                 {
                     @Override
                     public void onSuccess()
@@ -331,11 +331,11 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
 
             if (td.getBoolean(Utiles.PLAY_SOUND))
             {
-                // The clip is stopped first so that quick taps restart the sound instead of being
+                // The clip is rewound first so that quick taps restart the sound instead of being
                 // ignored while it plays.
                 if (mp_click.isPlaying())
                 {
-                    mp_click.stop();
+                    mp_click.seekTo(0);
                 }
                 mp_click.start();
             }
@@ -386,7 +386,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
             {
                 if (mp_button.isPlaying())
                 {
-                    mp_button.stop();
+                    mp_button.seekTo(0);
                 }
                 mp_button.start();
             }
@@ -471,7 +471,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         {
             if (mp_click.isPlaying())
             {
-                mp_click.stop();
+                mp_click.seekTo(0);
             }
             mp_click.start();
         }
@@ -527,7 +527,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         {
             if (mp_click.isPlaying())
             {
-                mp_click.stop();
+                mp_click.seekTo(0);
             }
             mp_click.start();
         }
@@ -572,6 +572,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
                     }
                     // Coins are deducted right away, before the posted clicks run.
                     td.putInt(Utiles.COINS, td.getInt(Utiles.COINS) - coins);
+                    updateCoin();
                 }
             });
             alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -715,13 +716,16 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
             if (!daemonAnswer.contains("?") && daemonAnswer.equalsIgnoreCase(rightAnswer))
             {
                 // The success dialog opens 1 second later, giving the last slot's animation time
-                // to finish.
+                // to finish, unless the player has left the screen by then.
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        successPopup();
+                        if (isAdded())
+                        {
+                            successPopup();
+                        }
                     }
                 }, 1000);
             } else
@@ -730,7 +734,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
                 {
                     if (mp_error.isPlaying())
                     {
-                        mp_error.stop();
+                        mp_error.seekTo(0);
                     }
                     mp_error.start();
                 }
@@ -809,7 +813,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         {
             if (mp_correct.isPlaying())
             {
-                mp_correct.stop();
+                mp_correct.seekTo(0);
             }
             mp_correct.start();
         }
@@ -926,6 +930,22 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
     {
         super.onResume();
         initInterstitialAd();
+    }
+
+    /**
+     * The sound players are made with the view in onCreateView, so they are released with it.
+     */
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        for (MediaPlayer mp : new MediaPlayer[]{mp_click, mp_alert, mp_button, mp_correct, mp_error})
+        {
+            if (mp != null)
+            {
+                mp.release();
+            }
+        }
     }
 
     /**

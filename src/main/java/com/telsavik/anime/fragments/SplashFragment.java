@@ -69,13 +69,12 @@ public class SplashFragment extends ParentFragment {
         td = new TinyDB(getActivity());
 
         // Installs that loaded data before DB_UPDATE_NEW_RESOURCE existed get DATA_LOADED reset,
-        // so the load below runs once more. onPreExecute still sees the flag set, so it does not
-        // wipe the existing questions.
+        // so the load below runs once more. onPreExecute then wipes the old questions and sets the
+        // flag, so the load brings in the new resources.
         if (td != null && td.getBoolean(Utiles.DATA_LOADED) &&
                 !td.getBoolean(Utiles.DB_UPDATE_NEW_RESOURCE)) {
 
             td.putBoolean(Utiles.DATA_LOADED, false);
-            td.putBoolean(Utiles.DB_UPDATE_NEW_RESOURCE, true);
         }
 
         shareDialog = new ShareDialog(getActivity());
@@ -115,13 +114,16 @@ public class SplashFragment extends ParentFragment {
 
     private class LoadingData extends AsyncTask<Void, Integer, Void> {
 
+        private boolean loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
 
-            // Every stored question is deleted only when DB_UPDATE_NEW_RESOURCE is false. This
-            // work runs on the UI thread before the background load starts.
+            // Every stored question is deleted only when DB_UPDATE_NEW_RESOURCE is false, and the
+            // flag is set once that is done. This work runs on the UI thread before the background
+            // load starts.
             if (td != null && !td.getBoolean(Utiles.DB_UPDATE_NEW_RESOURCE)) {
                 Realm realm = RealmHelper.getRealmInstance();
                 try {
@@ -134,15 +136,16 @@ public class SplashFragment extends ParentFragment {
                             @Override
                             public void execute(Realm realm) {
                                 // The loop runs over a live query result inside the write
-                                // transaction. Keep this in mind before changing the delete
-                                // pattern.
-                                for (int i = 0; i < finalQuestionRealms.size(); i++) {
+                                // transaction, which shrinks with each removal, so it runs from
+                                // the end.
+                                for (int i = finalQuestionRealms.size() - 1; i >= 0; i--) {
                                     finalQuestionRealms.get(i).removeFromRealm();
                                 }
                             }
                         });
 
                     }
+                    td.putBoolean(Utiles.DB_UPDATE_NEW_RESOURCE, true);
 
 
                 } catch (Exception e) {
@@ -164,7 +167,7 @@ public class SplashFragment extends ParentFragment {
 
                 // Each line holds '#'-separated fields: question id, level id, title, origin,
                 // question, answer, type. A line with fewer than 7 fields or a non-numeric id
-                // throws, and the loop stops there.
+                // throws, and the loop stops there, with the load not marked as done.
                 String content = LoadData("storage.txt");
                 String delims = "\\r?\\n";
                 String[] dataArray = content.split(delims);
@@ -222,12 +225,14 @@ public class SplashFragment extends ParentFragment {
                     }
 
                 }
+                loaded = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception ends the whole import. cancelTransaction rolls back only the row
-                // being written, while rows already committed stay.
-                realm.cancelTransaction();
+                // being written, if one was open, while rows already committed stay.
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
             } finally {
                 if (realm != null)
                     realm.close();
@@ -245,12 +250,13 @@ public class SplashFragment extends ParentFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // DATA_LOADED is set after the delay, even when the import failed partway, so a failed
-            // load is not retried on the next launch.
+            // DATA_LOADED is set after the delay, and only when the whole import ran, so a failed
+            // load is retried on the next launch.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    td.putBoolean(Utiles.DATA_LOADED, true);
+                    if (loaded)
+                        td.putBoolean(Utiles.DATA_LOADED, true);
                     switchFragment(MenuFragment.newInstance());
                 }
             }, 1000);

@@ -32,7 +32,8 @@ import retrofit.http.POST;
 import retrofit.http.Path;
 
 /**
- * Builds one shared Retrofit interface with a token header, full logging and long timeouts.
+ * Builds one shared Retrofit interface with a token header, basic logging (request lines and
+ * statuses, no headers or bodies) and long timeouts.
  */
 public class ApiClient {
 
@@ -55,9 +56,8 @@ public class ApiClient {
                     Log.e("Retrofit Error handler", "NoConnectionException, url=" + cause.getUrl());
                 }
             } else {
-                // A non-network failure is assumed to carry a response here; getResponse returns
-                // null for conversion or unexpected errors, which would throw inside the handler.
-                Log.e("Retrofit Error handler", "Error status:" + cause.getResponse().getStatus());
+                // An unexpected error carries no response, so its kind is logged instead.
+                Log.e("Retrofit Error handler", "Error status:" + (cause.getResponse() != null ? cause.getResponse().getStatus() : cause.getKind()));
             }
             return cause;
         }
@@ -91,7 +91,7 @@ public class ApiClient {
                     .setErrorHandler(new ErrorRetrofitHandlerException())
                     .setEndpoint(StaticData.SITE_URL)
                     .setConverter(new GsonConverter(gson))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setLog(new RestAdapter.Log() {
                         @Override
                         public void log(String msg) {

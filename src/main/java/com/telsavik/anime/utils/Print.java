@@ -39,10 +39,17 @@ public class Print {
     }
 
     /**
-     * Nothing here flushes or closes the buffer, so text queued by appendLog may never reach the
-     * file.
+     * Closes the writer, which flushes what appendLog queued.
      */
     public static void deInitialize() {
+        try {
+            if (buffer != null) {
+                buffer.close();
+                buffer = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static int d(String tag, String msg) {
@@ -87,8 +94,8 @@ public class Print {
     }
 
     /**
-     * Lines go to the buffered writer only, so they stay in memory until the writer flushes. When
-     * initialize was never called or failed, the text is dropped.
+     * Lines go to the buffered writer, which is flushed after each one. When initialize was never
+     * called or failed, the text is dropped.
      */
     public static void appendLog(String text) {
         if (!logFile.exists()) {
@@ -106,6 +113,7 @@ public class Print {
             if (buffer != null) {
                 buffer.append(lText);
                 buffer.newLine();
+                buffer.flush();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,12 +224,9 @@ public class Print {
             Log.d(class_name, msg);
     }
 
-    /**
-     * Verbose messages are sent at error level, not verbose level.
-     */
     private static void printV(String class_name, String msg) {
         if (enable_log_print)
-            Log.e(class_name, msg);
+            Log.v(class_name, msg);
     }
 
     private static void printI(String class_name, String msg) {

@@ -58,8 +58,8 @@ public class Utiles {
     }
 
     /**
-     * The string is parsed in the default time zone, while getDate formats in GMT-4. If parsing
-     * fails, d stays null and getTime throws NullPointerException.
+     * The string is parsed in the default time zone, while getDate formats in GMT-4. A string
+     * that does not parse is not a recent date.
      */
     public static boolean getDateChanged(String string_date) {
         SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yy");
@@ -68,6 +68,7 @@ public class Utiles {
             d = f.parse(string_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         long milliseconds = d.getTime();
 

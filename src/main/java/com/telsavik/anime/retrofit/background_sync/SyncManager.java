@@ -13,8 +13,8 @@ import com.telsavik.anime.utils.ConnectionDetector;
 import com.telsavik.anime.utils.Print;
 
 /**
- * Alarm target that runs a server sync when a network is present, then announces success by
- * broadcast.
+ * Alarm target that runs a server sync when a network is present, then announces its completion
+ * by broadcast.
  */
 public class SyncManager extends BroadcastReceiver implements APIClientResponse {
 
@@ -57,8 +57,10 @@ public class SyncManager extends BroadcastReceiver implements APIClientResponse 
         Print.i(this, "Background Sync Succeeded : " + response_obj);
 
         //send successful broadcast...do your updating in your class/acitivity where u wanna capture this
-        Intent intent1 = new Intent(StaticData.ACTION_SYNC_COMPLETE);
-        mContext.sendBroadcast(intent1);
+        if (APISyncManager.API_SYNC_COMPLETED.equals(response_obj)) {
+            Intent intent1 = new Intent(StaticData.ACTION_SYNC_COMPLETE);
+            mContext.sendBroadcast(intent1);
+        }
     }
 
 }

@@ -160,9 +160,9 @@ public class APISyncManager extends APICallHandler<Object> implements APIClientR
         // next line.
         Print.e(this, "SUCCESSFULLY SYNC : " + this.APICALLS[this.currentApiCallNumber]);
         nextSyncCall(++this.currentApiCallNumber);
-        if (null != callback) {
-            // Sent after nextSyncCall returns, so with one call the caller gets API_SYNC_COMPLETED
-            // before this NOTCOMPLETED message.
+        if (null != callback && this.currentApiCallNumber < this.APICALLS.length) {
+            // Sent only while calls remain; after the last one nextSyncCall has already reported
+            // API_SYNC_COMPLETED.
             callback.successOnApiCall(API_SYNC_NOTCOMPLETED, this);
         }
     }

@@ -73,6 +73,10 @@ public class LoginApi extends APICallHandler<Object> {
                     // Ends any transaction left open when a step inside it throws, before the
                     // realm is closed below.
                     realm.cancelTransaction();
+                    // The user record was not saved, so the login is reported as failed.
+                    if (null != callback)
+                        callback.failureOnApiCall("Unknown error occurred. Please try later.", this);
+                    return;
                 }finally {
                     realm.close();
                 }

@@ -54,7 +54,7 @@ public class URLsListApi  extends APICallHandler<String> {
 
                         // Loop bound comes from getCount(), not the size of the list, so a count
                         // larger than the list makes get(i) throw; the catch below then stops the
-                        // loop with the entries saved so far kept.
+                        // loop with the entries saved so far kept, and reports a failure.
                         for (int i=0; i<bplVenue.getCount(); i++) {
                             final int finalI = i;
                             // Each entry is saved in its own transaction, so entries written
@@ -78,6 +78,9 @@ public class URLsListApi  extends APICallHandler<String> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != callback)
+                        callback.failureOnApiCall("Unknown error occurred. Please try later.", URLsListApi.this);
+                    return;
                 }finally {
                     if (realm!=null)
                         realm.close();
