@@ -107,11 +107,19 @@ public class BackendTest extends QuizTestBase {
         assertEquals(Arrays.asList("failure " + APISyncManager.API_SYNC_FAILED), answers);
         assertEquals(token, StaticData.getToken());
 
-        // The failure ends the sync, so the next one runs.
+        // The failure ends the sync, so the next one runs; its one call completes it.
         StaticData.password = password;
         APISyncManager.getInstance().callAPI(caller, null, context);
-        waitUntil(() -> answers.size() == 3);
-        assertEquals("success " + APISyncManager.API_SYNC_COMPLETED, answers.get(1));
+        waitUntil(() -> answers.size() > 1);
+        assertEquals(Arrays.asList("failure " + APISyncManager.API_SYNC_FAILED, "success " + APISyncManager.API_SYNC_COMPLETED), answers);
+    }
+
+    @Test
+    public void anUnexpectedErrorReachesTheCaller() {
+        StaticData.setToken("Token \u00e9"); // no header may carry it
+        URLsListApi.getInstance().callAPI(caller, null, context);
+        waitUntil(() -> !answers.isEmpty());
+        assertEquals(Arrays.asList("failure Unknown error occurred. Please try later."), answers);
     }
 
     @Test

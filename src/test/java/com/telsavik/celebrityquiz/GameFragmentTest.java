@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -28,10 +29,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -135,6 +138,22 @@ public class GameFragmentTest extends QuizTestBase {
         assertEquals(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(15, td.getInt(Utiles.COINS));
         assertEquals("?????? ????????", answer());
+    }
+
+    @Test
+    public void leavingRightAfterASolveReleasesTheSoundsAndShowsNoDialog() throws Exception {
+        openQuestion(0);
+        GameFragment game = (GameFragment) current();
+        tapLetters("TOMHANKS");
+        back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(current() instanceof PreviewFragment);
+        assertNull(successDialog());
+        for (String player : new String[] {"mp_click", "mp_alert", "mp_button", "mp_correct", "mp_error"}) {
+            Field field = GameFragment.class.getDeclaredField(player);
+            field.setAccessible(true);
+            assertEquals(player, ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) field.get(game)).getState());
+        }
     }
 
     /** Goes from the menu through Play and level 1 to the question at this place in its grid. */

@@ -15,9 +15,12 @@ import android.widget.ListView;
 import com.telsavik.celebrityquiz.fragments.GameFragment;
 import com.telsavik.celebrityquiz.fragments.LevelFragment;
 import com.telsavik.celebrityquiz.fragments.PreviewFragment;
+import com.telsavik.celebrityquiz.realm.model.QuestionRealm;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.realm.Realm;
 
 /**
  * Level 1's grid (TOM HANKS, MADONNA, SERENA WILLIAMS): a tap on a cell opens the game at that
@@ -41,7 +44,7 @@ public class PreviewFragmentTest extends QuizTestBase {
         assertEquals("Who is this celebrity?", text(R.id.textHeader));
         assertEquals("?", text(R.id.answerBtn7));
         assertEquals(View.GONE, view(R.id.answerBtn8).getVisibility());
-        waitUntil(() -> showsImage(R.drawable.celeb_q2));
+        waitUntil(() -> showsImage((ImageView) view(R.id.qImageView), R.drawable.celeb_q2));
 
         // Solve it, go on to the next question and back to the grid.
         tapLetters("MADONNA");
@@ -63,9 +66,34 @@ public class PreviewFragmentTest extends QuizTestBase {
         return marks.toString();
     }
 
-    /** Whether the question image shows this drawable's picture. */
-    private boolean showsImage(int drawable) {
-        Drawable shown = ((ImageView) view(R.id.qImageView)).getDrawable();
+    @Test
+    public void aQuestionWhoseImageIsMissingShowsTheErrorImageAndStillPlays() {
+        startToMenu();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.beginTransaction();
+            realm.where(QuestionRealm.class).equalTo("question_id", 1).findFirst().setQuestion("no_such_image");
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
+        click(R.id.btnPlay);
+        waitUntil(() -> current() instanceof LevelFragment);
+        ((ListView) view(R.id.listView)).performItemClick(null, 0, 0);
+        waitUntil(() -> current() instanceof PreviewFragment);
+        GridView grid = (GridView) view(R.id.gridView);
+        waitUntil(() -> showsImage((ImageView) grid.getChildAt(0).findViewById(R.id.item_image), R.drawable.no_results));
+
+        grid.performItemClick(null, 0, 0);
+        waitUntil(() -> current() instanceof GameFragment);
+        waitUntil(() -> showsImage((ImageView) view(R.id.qImageView), R.drawable.no_results));
+        assertEquals("?", text(R.id.answerBtn9));
+        assertEquals(View.GONE, view(R.id.answerBtn10).getVisibility());
+    }
+
+    /** Whether the image view shows this drawable's picture. */
+    private boolean showsImage(ImageView image, int drawable) {
+        Drawable shown = image.getDrawable();
         return shown instanceof BitmapDrawable
                 && ((BitmapDrawable) shown).getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable));
     }

@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.telsavik.celebrityquiz.realm.model.QuestionRealm;
 import com.telsavik.celebrityquiz.utils.Utiles;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The splash's first-run setup and the one-time bonus for installs from before PAID_ONCE. */
+import io.realm.Realm;
+
+/**
+ * The splash's first-run setup, the one-time bonus for installs from before PAID_ONCE and the new
+ * import for installs from before DB_UPDATE_NEW_RESOURCE.
+ */
 public class SplashFragmentTest extends QuizTestBase {
 
     @Test
@@ -43,5 +49,27 @@ public class SplashFragmentTest extends QuizTestBase {
         startToMenu();
         assertEquals(5100, td.getInt(Utiles.COINS));
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anInstallFromBeforeTheResourceUpdateGetsItsQuestionsReplaced() {
+        startToMenu();
+        td.putBoolean(Utiles.DB_UPDATE_NEW_RESOURCE, false);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.beginTransaction();
+            for (QuestionRealm question : realm.where(QuestionRealm.class).findAll()) {
+                question.setAnswer("OLD");
+            }
+            realm.commitTransaction();
+            int questions = realm.where(QuestionRealm.class).findAll().size();
+
+            startToMenu();
+            assertEquals(questions, realm.where(QuestionRealm.class).findAll().size());
+            assertEquals(0, realm.where(QuestionRealm.class).equalTo("answer", "OLD").findAll().size());
+            assertTrue(td.getBoolean(Utiles.DB_UPDATE_NEW_RESOURCE));
+        } finally {
+            realm.close();
+        }
     }
 }

@@ -22,6 +22,7 @@ public class UtilesTest {
             assertEquals("01-Jan-70", Utiles.getDate(86400));
             assertTrue(Utiles.getDateChanged(Utiles.getDate(System.currentTimeMillis() / 1000)));
             assertFalse(Utiles.getDateChanged("01-Jan-70"));
+            assertFalse(Utiles.getDateChanged("01-janv.-70")); // a French date
         } finally {
             Locale.setDefault(locale);
         }

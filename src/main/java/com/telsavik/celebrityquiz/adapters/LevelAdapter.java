@@ -89,7 +89,7 @@ public class LevelAdapter extends ArrayAdapter<LevelItem> {
         final RecordHolder finalHolder = holder;
 
         // Shows the locked image unless the level is among the free ones or the previous row is at
-        // least 80% complete. A missing drawable name gives 0.
+        // least 80% complete. A missing drawable name gives 0, and the error drawable stands in.
         int resId = R.drawable.locked;
 
         // a level beyond the free ones unlocks once the previous level is at least 80% complete
@@ -105,7 +105,7 @@ public class LevelAdapter extends ArrayAdapter<LevelItem> {
 
         // Both dimensions use the same resource, so images are resized to a square before
         // rounding.
-        Picasso.with(context).load(resId)
+        Picasso.with(context).load(resId != 0 ? resId : R.drawable.no_results)
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.no_results)
                 .noFade()

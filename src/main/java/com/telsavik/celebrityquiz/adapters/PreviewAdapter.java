@@ -38,6 +38,16 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
         this.pagesRealms = pagesRealms;
     }
 
+    @Override
+    public int getCount() {
+        return pagesRealms.size();
+    }
+
+    @Override
+    public PreviewItem getItem(int position) {
+        return pagesRealms.get(position);
+    }
+
     public void setNumColumns(int numColumns) {
         this.mNumColumns = numColumns;
     }
@@ -82,8 +92,6 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
             holder = (RecordHolder) row.getTag();
 
         }
-        // Reads from pagesRealms, while getCount comes from ArrayAdapter's own list. After
-        // setPagesRealms, a shorter list can cause an index error.
         PreviewItem item = pagesRealms.get(position);
 
         // Every recycled image view gets the same shared params object, so a change in
@@ -95,10 +103,11 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
 
 
         final RecordHolder finalHolder = holder;
-        // getIdentifier returns 0 when no drawable has that name.
+        // getIdentifier returns 0 when no drawable has that name; Picasso refuses 0, so the error
+        // drawable is loaded in its place.
         int resId = context.getResources().getIdentifier(item.getImage(), "drawable", context.getPackageName());
 
-        Picasso.with(context).load(resId)
+        Picasso.with(context).load(resId != 0 ? resId : R.drawable.no_results)
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.no_results)
                 .into(holder.imageItem, new Callback() {

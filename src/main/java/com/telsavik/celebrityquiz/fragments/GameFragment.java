@@ -182,10 +182,10 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 				if(levelRealm.getQuestionRealms().get(position) != null){
 					questionId = levelRealm.getQuestionRealms().get(position).getQuestion_id();
 					// The question text is used as the name of a drawable resource. getIdentifier
-					// returns 0 when no drawable has that name, and Picasso then shows its error
-					// image.
+					// returns 0 when no drawable has that name, which Picasso refuses, so its error
+					// image is loaded instead.
 					final int resId = getActivity().getResources().getIdentifier(levelRealm.getQuestionRealms().get(position).getQuestion(), "drawable", getActivity().getPackageName());
-					Picasso.with(getActivity()).load(resId).placeholder(R.drawable.loading).error(R.drawable.no_results).into(quesImageView, new com.squareup.picasso.Callback() {								
+					Picasso.with(getActivity()).load(resId != 0 ? resId : R.drawable.no_results).placeholder(R.drawable.loading).error(R.drawable.no_results).into(quesImageView, new com.squareup.picasso.Callback() {								
 					@Override
 					public void onSuccess() {
 						if (progressBar != null) {
@@ -328,7 +328,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 	private void performRevealOne() {
 		if (td.getBoolean(Utiles.PLAY_SOUND)) {
 			if (mp_click.isPlaying()) {
-				mp_click.stop();
+				mp_click.seekTo(0);
 			}
 			mp_click.start();
 		}
@@ -381,7 +381,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 	private void performRevealAll() {
 		if (td.getBoolean(Utiles.PLAY_SOUND)) {
 			if (mp_click.isPlaying()) {
-				mp_click.stop();
+				mp_click.seekTo(0);
 			}
 			mp_click.start();
 		}
@@ -417,6 +417,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 								}, 100);
 							}
 							td.putInt(Utiles.COINS, td.getInt(Utiles.COINS)- requiredCoins);
+							updateCoin();
 						}
 					});
 
@@ -546,17 +547,20 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 			}
 
 			if (!(daemonAnswer.contains("?")) && daemonAnswer.equalsIgnoreCase(rightAnswer)) {
-				// The success popup waits 1 s so the last letter's animation can finish.
+				// The success popup waits 1 s so the last letter's animation can finish, and shows
+				// only if the player is still on this screen.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						successPopup();
+						if (isAdded()) {
+							successPopup();
+						}
 					}
 				}, 1000);
 			} else {
 				if (td.getBoolean(Utiles.PLAY_SOUND)) {
 					if (mp_error.isPlaying()) {
-						mp_error.stop();
+						mp_error.seekTo(0);
 					}
 					mp_error.start();
 				}
@@ -614,7 +618,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 	private void successPopup() {
 		if (td.getBoolean(Utiles.PLAY_SOUND)) {
 			if (mp_correct.isPlaying()) {
-				mp_correct.stop();
+				mp_correct.seekTo(0);
 			}
 			mp_correct.start();
 		}
@@ -713,6 +717,17 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 		initInterstitialAd();
 	}
 
+	/* The sound players are made with the view, so they are released with it */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		for (MediaPlayer mp : new MediaPlayer[]{mp_click, mp_alert, mp_button, mp_correct, mp_error}) {
+			if (mp != null) {
+				mp.release();
+			}
+		}
+	}
+
 	/* Show ad */
 	private void showInterstitialAd() {
 		// Counts how many times the player has advanced. The ad is shown only on every
@@ -744,7 +759,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 
 			if (td.getBoolean(Utiles.PLAY_SOUND)) {
 				if (mp_button.isPlaying()) {
-					mp_button.stop();
+					mp_button.seekTo(0);
 				}
 				mp_button.start();
 			}
@@ -810,7 +825,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 
 			if (td.getBoolean(Utiles.PLAY_SOUND)) {
 				if (mp_click.isPlaying()) {
-					mp_click.stop();
+					mp_click.seekTo(0);
 				}
 				mp_click.start();
 			}

@@ -67,11 +67,10 @@ public class SplashFragment extends ParentFragment
     txt_loading = (TextView) view.findViewById(R.id.txt_loading);
     td = new TinyDB(getActivity());
 
-    //alter table flag
+    //alter table flag: the load runs once more, and onPreExecute wipes the old questions first
     if (td != null && td.getBoolean(Utiles.DATA_LOADED) &&  !td.getBoolean(Utiles.DB_UPDATE_NEW_RESOURCE))
     {
       td.putBoolean(Utiles.DATA_LOADED, false);
-      td.putBoolean(Utiles.DB_UPDATE_NEW_RESOURCE, true);
     }
 
     shareDialog = new ShareDialog(getActivity());
@@ -95,8 +94,8 @@ public class SplashFragment extends ParentFragment
       td.putBoolean(Utiles.PAID_ONCE, true);
     }
 
-    // DATA_LOADED is set only in onPostExecute, so an import cancelled by onDestroy runs again on
-    // the next launch.
+    // DATA_LOADED is set only in onPostExecute after a whole import, so an import cancelled by
+    // onDestroy or stopped by an error runs again on the next launch.
     if (!td.getBoolean(Utiles.DATA_LOADED))
     {
       loadingData = new LoadingData();
@@ -165,6 +164,7 @@ public class SplashFragment extends ParentFragment
 
   private class LoadingData extends AsyncTask<Void, Integer, Void>
   {
+    private boolean loaded;
 
     @Override
     protected Void doInBackground(Void... params)
@@ -191,7 +191,7 @@ public class SplashFragment extends ParentFragment
 
           // Each line must hold at least seven '#'-separated fields: question id, level id, title,
           // origin, question, answer and type. A shorter line or a non-numeric id throws, which
-          // ends the whole import.
+          // ends the whole import and leaves it not marked as done.
           tempLevel = Integer.parseInt(value[1]);
 
           // A level is created only the first time its id is seen, and that first line's question
@@ -246,13 +246,14 @@ public class SplashFragment extends ParentFragment
             }
           }
         }
+        loaded = true;
 
       } catch (Exception e)
       {
         e.printStackTrace();
-        // This assumes the failure happened inside an open transaction. A parse error thrown
-        // before beginTransaction reaches here with no transaction open.
-        realm.cancelTransaction();
+        // A parse error thrown before beginTransaction reaches here with no transaction open.
+        if (realm.isInTransaction())
+          realm.cancelTransaction();
 
       }finally {
         // The Realm instance belongs to this background thread and must be closed here, whether
@@ -276,16 +277,16 @@ public class SplashFragment extends ParentFragment
             realm.executeTransaction(new Realm.Transaction() {
               @Override
               public void execute(Realm realm) {
-                // Index-based loop over a live result set. Removing element i changes the list
-                // underneath while it is being walked, so keep this in mind before touching the
-                // loop.
-                for (int i = 0; i < questionRealms.size(); i++) {
+                // Index-based loop over a live result set. Removing element i shrinks the list
+                // underneath while it is being walked, so the loop runs from the end.
+                for (int i = questionRealms.size() - 1; i >= 0; i--) {
                   QuestionRealm model = questionRealms.get(i);
                   model.removeFromRealm();
                 }
               }
             });
           }
+          td.putBoolean(Utiles.DB_UPDATE_NEW_RESOURCE, true);
         } catch (Exception e) {
           e.printStackTrace();
         } finally {
@@ -306,14 +307,16 @@ public class SplashFragment extends ParentFragment
     protected void onPostExecute(Void aVoid)
     {
       super.onPostExecute(aVoid);
-      // The flag is written just before switching, after a short pause. If the fragment dies
-      // during that second, DATA_LOADED stays false and the import repeats next time.
+      // The flag is written just before switching, after a short pause, when the whole import
+      // ran. If the fragment dies during that second, DATA_LOADED stays false and the import
+      // repeats next time.
       new Handler().postDelayed(new Runnable()
       {
         @Override
         public void run()
         {
-          td.putBoolean(Utiles.DATA_LOADED, true);
+          if (loaded)
+            td.putBoolean(Utiles.DATA_LOADED, true);
           switchFragment(MenuFragment.newInstance());
         }
       }, 1000);

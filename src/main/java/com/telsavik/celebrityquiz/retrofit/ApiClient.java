@@ -105,7 +105,8 @@ public class ApiClient {
                     Log.e("Retrofit Error handler", "NoConnectionException, url=" + cause.getUrl());
                 }
             } else {
-                Log.e("Retrofit Error handler", "Error status:" + cause.getResponse().getStatus());
+                // An unexpected error carries no response, so its kind is logged instead.
+                Log.e("Retrofit Error handler", "Error status:" + (cause.getResponse() != null ? cause.getResponse().getStatus() : cause.getKind()));
             }
 
             return cause;

@@ -48,10 +48,18 @@ public class Print {
 	}
 
 	/**
-	 * Does not close or flush the buffer, so lines still held in memory by BufferedWriter may
-	 * never reach the file.
+	 * Closes the writer, which flushes what appendLog queued.
 	 */
-	public static void deInitialize() {}
+	public static void deInitialize() {
+		try {
+			if (buffer != null) {
+				buffer.close();
+				buffer = null;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Send a debug log message
@@ -157,10 +165,10 @@ public class Print {
 		String lText  = Calendar.getInstance().getTime() +"   :   " + text;
 		try {
 			if(buffer != null){
-				// Buffered only; nothing here flushes, so entries appear in the file when the
-				// buffer fills.
+				// Flushed after each entry, so it reaches the file at once.
 				buffer.append(lText);
 				buffer.newLine();
+				buffer.flush();
 		}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -242,8 +250,7 @@ public class Print {
 	}
 	
 	private static void printV(String class_name,String msg) {
-		// Verbose messages are sent at error level, so they show up under error filters.
-		if(enable_log_print)Log.e(class_name, msg);
+		if(enable_log_print)Log.v(class_name, msg);
 	}
 	
 	private static void printI(String class_name,String msg) {

@@ -98,8 +98,9 @@ public class Utiles {
             d = f.parse(string_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A string that does not parse is not a recent date.
+            return false;
         }
-        // If parsing failed, d is still null and this throws NullPointerException.
         long milliseconds = d.getTime();
 
         // ----------- check with specific time

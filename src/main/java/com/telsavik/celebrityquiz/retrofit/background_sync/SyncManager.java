@@ -47,7 +47,10 @@ public class SyncManager extends BroadcastReceiver implements APIClientResponse 
 
         Print.i(this, "Background Sync Succeeded : " + value);
 
-        Intent iCompleted = new Intent(StaticData.ACTION_SYNC_COMPLETE);
-        mContext.sendBroadcast(iCompleted);
+        // Only the end of a whole sync is announced, not its steps or a refused start.
+        if (APISyncManager.API_SYNC_COMPLETED.equals(value)) {
+            Intent iCompleted = new Intent(StaticData.ACTION_SYNC_COMPLETE);
+            mContext.sendBroadcast(iCompleted);
+        }
     }
 }

@@ -103,9 +103,9 @@ public class APISyncManager extends APICallHandler<Object> implements APIClientR
         Print.e(this, "SUCCESSFULLY SYNC : " + APICALLS[currentApiCallNumber]);
         ++currentApiCallNumber;
         nextSyncCall(currentApiCallNumber);
-        if (callback != null) {
-            // Sent after nextSyncCall returns, so once the last call succeeds the caller gets
-            // API_SYNC_COMPLETED first and then API_SYNC_NOTCOMPLETED.
+        if (callback != null && currentApiCallNumber < APICALLS.length) {
+            // Sent only while calls remain; once the last call succeeds nextSyncCall has already
+            // reported API_SYNC_COMPLETED.
             callback.successOnApiCall(API_SYNC_NOTCOMPLETED, this);
         }
     }

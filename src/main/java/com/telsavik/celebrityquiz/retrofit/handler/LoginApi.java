@@ -64,12 +64,15 @@ public class LoginApi extends APICallHandler<Object> {
                             // Undoes a transaction left open when a step inside it throws, so
                             // close below does not run with it still open.
                             realm.cancelTransaction();
+                            // The user record was not saved, so the login is reported as failed.
+                            if (callback != null) {
+                                callback.failureOnApiCall("Unknown error occurred. Please try later.", this);
+                            }
+                            return;
                         } finally {
                             realm.close();
                         }
 
-                        // Success is reported even if the local save threw, because the exception
-                        // is only printed.
                         if (callback != null) {
                             callback.successOnApiCall("success", this);
                         }

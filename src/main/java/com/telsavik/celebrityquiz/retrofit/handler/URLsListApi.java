@@ -48,7 +48,7 @@ public class URLsListApi extends APICallHandler<String> {
                         try {
                             // Loops up to getCount() and indexes getUrlInfo() by that count, so
                             // the count must not exceed the list size; an out-of-range index lands
-                            // in the catch below.
+                            // in the catch below, which reports a failure.
                             if (bplVenue.getCount() > 0) {
                                 for (int i = 0; i < bplVenue.getCount(); i++) {
                                     // Copied into a final local because the anonymous transaction
@@ -75,14 +75,16 @@ public class URLsListApi extends APICallHandler<String> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.failureOnApiCall("Unknown error occurred. Please try later.", URLsListApi.this);
+                            }
+                            return;
                         } finally {
                             if (realm != null) {
                                 realm.close();
                             }
                         }
 
-                        // Reports success even when saving threw, since the exception is only
-                        // printed.
                         if (callback != null) {
                             callback.successOnApiCall("success", URLsListApi.this);
                         }
