@@ -25,7 +25,7 @@ public class HomeActivity extends FragmentActivity {
     /**
      * Request code of the Twitter share, started by the fragments from this activity.
      */
-    static final int TWITTER_REQUEST_CODE = 888;
+    public static final int TWITTER_REQUEST_CODE = 888;
 
     /**
      * Coins of each pack, in the order of the Earn Coins list.

@@ -245,7 +245,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
     private void resetAllValueAndLayout()
     {
         position_array.clear();
-        for (int j = 1; j <= 16; j++)
+        for (int j = 1; j <= Utiles.NUM_OPTION; j++)
         {
             int resID = getResources().getIdentifier("answerBtn" + j, "id", getActivity().getApplicationContext().getPackageName());
             TextView txt = (TextView) view.findViewById(resID);
@@ -627,7 +627,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
     {
         String strRemove = string.replaceAll("\\s+", "");
         int strlength = strRemove.length();
-        int absent = 16 - strlength;
+        int absent = Utiles.NUM_OPTION - strlength;
         String ranStr = getRandomString(absent);
 
         Character[] airports = new Character[strlength];
@@ -1077,7 +1077,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         if (ConnectionDetector.isNetworkPresent(getActivity()))
         {
             Intent i = new Intent(getActivity(), TwitterActivity.class);
-            ((HomeActivity) getActivity()).startActivityForResult(i, 888);
+            ((HomeActivity) getActivity()).startActivityForResult(i, HomeActivity.TWITTER_REQUEST_CODE);
         } else
         {
             ToastMsg.Toast(getActivity(), R.string.no_internet);

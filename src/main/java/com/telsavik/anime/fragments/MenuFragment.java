@@ -415,10 +415,10 @@ public class MenuFragment extends ParentFragment implements View.OnClickListener
 
     private void shareTW() {
         if (ConnectionDetector.isNetworkPresent(getActivity())) {
-            // Started from the activity, not the fragment, with request code 888. That result goes
-            // to HomeActivity's onActivityResult, not the one in this class.
+            // Started from the activity, not the fragment, with TWITTER_REQUEST_CODE. That result
+            // goes to HomeActivity's onActivityResult, not the one in this class.
             Intent intent = new Intent(getActivity(), TwitterActivity.class);
-            ((HomeActivity) getActivity()).startActivityForResult(intent, 888);
+            ((HomeActivity) getActivity()).startActivityForResult(intent, HomeActivity.TWITTER_REQUEST_CODE);
         } else {
             ToastMsg.Toast(getActivity(), R.string.no_internet);
         }

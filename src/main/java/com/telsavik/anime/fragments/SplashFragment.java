@@ -434,10 +434,10 @@ public class SplashFragment extends ParentFragment {
     private void shareTW() {
         if (ConnectionDetector.isNetworkPresent(getActivity())) {
 
-            // Started from the activity with request code 888, so this fragment's onActivityResult
-            // does not receive its result.
+            // Started from the activity with TWITTER_REQUEST_CODE, so this fragment's
+            // onActivityResult does not receive its result.
             Intent intent = new Intent(getActivity(), TwitterActivity.class);
-            ((HomeActivity) getActivity()).startActivityForResult(intent, 888);
+            ((HomeActivity) getActivity()).startActivityForResult(intent, HomeActivity.TWITTER_REQUEST_CODE);
 
         } else {
             ToastMsg.Toast(getActivity(), R.string.no_internet);

@@ -230,7 +230,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 		// clear position array
 		position_array.clear();
 		// reset answer layout
-		for (int i = 1; i <= 16; i++) {
+		for (int i = 1; i <= Utiles.NUM_OPTION; i++) {
 			int resId = getResources().getIdentifier("answerBtn" + i, "id", getActivity().getApplicationContext().getPackageName());
 			TextView txtAns = (TextView) view.findViewById(resId);
 			txtAns.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 		// Remove space from original string
 		String strRemove = string.replaceAll("\\s+", "");
 		// Number of random characters needed to fill 16 options
-		int strlength = 16 - strRemove.length();
+		int strlength = Utiles.NUM_OPTION - strRemove.length();
 		// random string with missing String array
 		String ranStr = getRandomString(strlength);
 		// Get removable character array from given string
@@ -959,7 +959,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 	private void shareTW() {
 		if (ConnectionDetector.isNetworkPresent(getActivity())) {
 			Intent intent = new Intent(getActivity(), TwitterActivity.class);
-			((HomeActivity) getActivity()).startActivityForResult(intent, 888);
+			((HomeActivity) getActivity()).startActivityForResult(intent, HomeActivity.TWITTER_REQUEST_CODE);
 		} else {
 			ToastMsg.Toast(getActivity(), R.string.no_internet);
 		}

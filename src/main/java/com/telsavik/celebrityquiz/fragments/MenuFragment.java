@@ -391,13 +391,13 @@ public class MenuFragment extends ParentFragment implements View.OnClickListener
 
 
     /**
-     * Started on the activity with code 888, so the result goes to HomeActivity and not to this
-     * fragment's onActivityResult.
+     * Started on the activity with TWITTER_REQUEST_CODE, so the result goes to HomeActivity and
+     * not to this fragment's onActivityResult.
      */
     private void shareTW() {
         if (ConnectionDetector.isNetworkPresent(getActivity())) {
             Intent intent = new Intent(getActivity(), TwitterActivity.class);
-            ((HomeActivity) getActivity()).startActivityForResult(intent, 888);
+            ((HomeActivity) getActivity()).startActivityForResult(intent, HomeActivity.TWITTER_REQUEST_CODE);
         } else {
             ToastMsg.Toast(getActivity(), R.string.no_internet);
         }

@@ -490,7 +490,7 @@ public class SplashFragment extends ParentFragment
 
       if (ConnectionDetector.isNetworkPresent(getActivity())) {
         Intent intent = new Intent(getActivity(), TwitterActivity.class);
-        ((HomeActivity) getActivity()).startActivityForResult(intent, 888);
+        ((HomeActivity) getActivity()).startActivityForResult(intent, HomeActivity.TWITTER_REQUEST_CODE);
       } else {
         ToastMsg.Toast(getActivity(), R.string.no_internet);
       }

@@ -13,6 +13,7 @@ import com.telsavik.anime.retrofit.model.key_urls.UrlInfo;
 import com.telsavik.anime.utils.Print;
 import com.telsavik.anime.utils.TinyDB;
 import com.telsavik.anime.utils.ToastMsg;
+import com.telsavik.anime.utils.Utiles;
 
 import io.realm.Realm;
 
@@ -44,8 +45,7 @@ public class URLsListApi  extends APICallHandler<String> {
     public void callAPI(final APIClientResponse callback, String search_item, final Context context) {
         new TinyDB(context);
 
-        // The 1L argument is passed unchanged to getBPLURLs on every call.
-        apis.getBPLURLs(1L, new retrofit.Callback<APIUrls>() {
+        apis.getBPLURLs(Utiles.APP_ID, new retrofit.Callback<APIUrls>() {
             @Override
             public void success(final APIUrls bplVenue, Response response) {
                 Realm realm= RealmHelper.getRealmInstance();

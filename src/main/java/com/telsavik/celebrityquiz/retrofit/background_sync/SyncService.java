@@ -28,7 +28,7 @@ public class SyncService extends Service {
 
         mSyncService = this;
 
-        return 1;
+        return Service.START_STICKY;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.telsavik.celebrityquiz.retrofit.model.key_urls.APIUrls;
 import com.telsavik.celebrityquiz.utils.Print;
 import com.telsavik.celebrityquiz.utils.TinyDB;
 import com.telsavik.celebrityquiz.utils.ToastMsg;
+import com.telsavik.celebrityquiz.utils.Utiles;
 
 import io.realm.Realm;
 
@@ -38,8 +39,7 @@ public class URLsListApi extends APICallHandler<String> {
 
         new TinyDB(context);
 
-        // The argument is always 1 here.
-        apis.getBPLURLs(1L,
+        apis.getBPLURLs(Utiles.APP_ID,
                 new Callback<APIUrls>() {
                     @Override
                     public void success(final APIUrls bplVenue, Response response) {
