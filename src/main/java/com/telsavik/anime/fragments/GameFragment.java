@@ -556,7 +556,7 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
                     for (int i = 0; i < position_array.size(); i++)
                     {
                         String tag = String.valueOf(rightAnswer.charAt(position_array.get(i)));
-                        final TextView view1 = (TextView) view.findViewWithTag(tag.toUpperCase());
+                        final View view1 = view.findViewWithTag(tag.toUpperCase());
 
                         // The clicks are posted 100 ms later. Each one removes an entry from
                         // position_array as it runs, and posting them lets the loop finish reading
@@ -630,10 +630,8 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         int absent = Utiles.NUM_OPTION - strlength;
         String ranStr = getRandomString(absent);
 
-        Character[] airports = new Character[strlength];
         Character[] airportname = toCharacterArray(strRemove.toUpperCase());
 
-        Character[] airports1 = new Character[absent];
         Character[] airportname1 = toCharacterArray(ranStr.toUpperCase());
 
         Character[] marge = mergerCharacter(airportname, airportname1);
@@ -700,14 +698,14 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
             String daemonAnswer = "";
             for (int i = 0; i < answerLayoutOne.getChildCount(); i++)
             {
-                if (((TextView) answerLayoutOne.getChildAt(i)).getVisibility() == View.VISIBLE)
+                if (answerLayoutOne.getChildAt(i).getVisibility() == View.VISIBLE)
                 {
                     daemonAnswer += ((TextView) answerLayoutOne.getChildAt(i)).getText().toString();
                 }
             }
             for (int i = 0; i < answerLayoutTwo.getChildCount(); i++)
             {
-                if (((TextView) answerLayoutTwo.getChildAt(i)).getVisibility() == View.VISIBLE)
+                if (answerLayoutTwo.getChildAt(i).getVisibility() == View.VISIBLE)
                 {
                     daemonAnswer += ((TextView) answerLayoutTwo.getChildAt(i)).getText().toString();
                 }

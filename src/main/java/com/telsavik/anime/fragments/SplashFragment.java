@@ -56,8 +56,7 @@ public class SplashFragment extends ParentFragment {
     static final int SHARE_REQUEST_CODE = 333;
 
     public static SplashFragment newInstance() {
-        SplashFragment gameFragment = new SplashFragment();
-        return gameFragment;
+        return new SplashFragment();
     }
 
 
@@ -128,18 +127,17 @@ public class SplashFragment extends ParentFragment {
                 Realm realm = RealmHelper.getRealmInstance();
                 try {
 
-                    RealmResults<QuestionRealm> questionRealms = realm.where(QuestionRealm.class).findAll();
+                    final RealmResults<QuestionRealm> questionRealms = realm.where(QuestionRealm.class).findAll();
 
                     if (questionRealms.size() > 0) {
-                        final RealmResults<QuestionRealm> finalQuestionRealms = questionRealms;
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // The loop runs over a live query result inside the write
                                 // transaction, which shrinks with each removal, so it runs from
                                 // the end.
-                                for (int i = finalQuestionRealms.size() - 1; i >= 0; i--) {
-                                    finalQuestionRealms.get(i).removeFromRealm();
+                                for (int i = questionRealms.size() - 1; i >= 0; i--) {
+                                    questionRealms.get(i).removeFromRealm();
                                 }
                             }
                         });
@@ -177,7 +175,7 @@ public class SplashFragment extends ParentFragment {
                     index++;
                     // Progress is a percentage of lines handled. For example, line 50 of 200 gives
                     // 25.
-                    int val = (int) (100 * index) / total;
+                    int val = (100 * index) / total;
                     publishProgress(val);
 
                     String[] value = x.split("#");

@@ -408,7 +408,7 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 								// Each target option view is looked up now, before any delayed
 								// click runs. When a click does run, the letter goes into whatever
 								// slot is lowest in position_array at that moment.
-								final TextView tagView = (TextView) view.findViewWithTag(tag.toUpperCase());
+								final View tagView = view.findViewWithTag(tag.toUpperCase());
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -468,10 +468,8 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 		// random string with missing String array
 		String ranStr = getRandomString(strlength);
 		// Get removable character array from given string
-		Character[] characters = new Character[strRemove.length()];
 		Character[] missingArray = toCharacterArray(strRemove.toUpperCase());
 		// Random character array from generated random string array
-		Character[] characters1 = new Character[strlength];
 		Character[] shuffleArray = toCharacterArray(ranStr.toUpperCase());
 		// merge two array (original + generated random)
 		Character[] margeArray = mergerCharacter(missingArray, shuffleArray);
@@ -533,14 +531,14 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 			String daemonAnswer = "";
 
 			for (int i = 0; i < answerLayoutOne.getChildCount(); i++) {
-				if (((TextView) answerLayoutOne.getChildAt(i)).getVisibility() == View.VISIBLE) {
+				if (answerLayoutOne.getChildAt(i).getVisibility() == View.VISIBLE) {
 					daemonAnswer += ((TextView) answerLayoutOne.getChildAt(i))
 							.getText().toString();
 				}
 			}
 
 			for (int i = 0; i < answerLayoutTwo.getChildCount(); i++) {
-				if (((TextView) answerLayoutTwo.getChildAt(i)).getVisibility() == View.VISIBLE) {
+				if (answerLayoutTwo.getChildAt(i).getVisibility() == View.VISIBLE) {
 					daemonAnswer += ((TextView) answerLayoutTwo.getChildAt(i))
 							.getText().toString();
 				}

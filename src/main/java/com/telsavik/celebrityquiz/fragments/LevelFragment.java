@@ -15,7 +15,6 @@ import com.telsavik.celebrityquiz.adapters.LevelAdapter;
 import com.telsavik.celebrityquiz.adapters.LevelItem;
 import com.telsavik.celebrityquiz.realm.RealmHelper;
 import com.telsavik.celebrityquiz.realm.model.LevelRealm;
-import com.telsavik.celebrityquiz.realm.model.QuestionRealm;
 import com.telsavik.celebrityquiz.utils.TinyDB;
 import com.telsavik.celebrityquiz.utils.ToastMsg;
 import com.telsavik.celebrityquiz.utils.Utiles;
@@ -136,7 +135,7 @@ public class LevelFragment extends ParentFragment {
                         LevelItem item = new LevelItem();
                         item.setId(levelRealms.get(i).getId());
                         item.setLevel("Level " + levelRealms.get(i).getId());
-                        item.setImage(((QuestionRealm) levelRealms.get(i).getQuestionRealms().get(0)).getQuestion());
+                        item.setImage(levelRealms.get(i).getQuestionRealms().get(0).getQuestion());
                         item.setCompleted(levelRealms.get(i).getCompleted());
                         item.setTotal_item(levelRealms.get(i).getQuestionRealms().size());
                         levelSetArray.add(item);

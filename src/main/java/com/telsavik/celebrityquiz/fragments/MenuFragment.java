@@ -56,8 +56,7 @@ public class MenuFragment extends ParentFragment implements View.OnClickListener
     private TinyDB td;
 
     public static MenuFragment newInstance() {
-        MenuFragment game = new MenuFragment();
-        return game;
+        return new MenuFragment();
     }
 
     @Nullable

@@ -55,8 +55,7 @@ public class SplashFragment extends ParentFragment
 
   public static SplashFragment newInstance()
   {
-    SplashFragment gameFragment = new SplashFragment();
-    return gameFragment;
+    return new SplashFragment();
   }
 
   @Nullable
@@ -186,7 +185,7 @@ public class SplashFragment extends ParentFragment
           // Progress is the share of lines handled so far, multiplied before dividing so integer
           // math keeps precision: line 3 of 200 gives 300 / 200 = 1%. An empty asset still splits
           // to one line, so total is never zero.
-          publishProgress((int) ((i * 100) / total));
+          publishProgress((i * 100) / total);
           final String[] value = x.split("#");
 
           // Each line must hold at least seven '#'-separated fields: question id, level id, title,

@@ -9,7 +9,6 @@ import com.telsavik.anime.retrofit.extra.RestError;
 import com.telsavik.anime.retrofit.interfaces.APICallHandler;
 import com.telsavik.anime.retrofit.interfaces.APIClientResponse;
 import com.telsavik.anime.retrofit.model.key_urls.APIUrls;
-import com.telsavik.anime.retrofit.model.key_urls.UrlInfo;
 import com.telsavik.anime.utils.Print;
 import com.telsavik.anime.utils.TinyDB;
 import com.telsavik.anime.utils.ToastMsg;
@@ -63,12 +62,12 @@ public class URLsListApi  extends APICallHandler<String> {
                                 @Override
                                 public void execute(Realm realm) {
                                     KeyValueRealm keyValueRealm=new KeyValueRealm();
-                                    keyValueRealm.setId(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getId());
-                                    keyValueRealm.setUrl_key(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getUrlKey());
-                                    keyValueRealm.setUrl_value(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getUrlValue());
-                                    keyValueRealm.setUrl_type(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getUrlType());
-                                    keyValueRealm.setCreated_on(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getCreatedOn());
-                                    keyValueRealm.setModified_on(((UrlInfo) bplVenue.getUrlInfo().get(finalI)).getModifiedOn());
+                                    keyValueRealm.setId(bplVenue.getUrlInfo().get(finalI).getId());
+                                    keyValueRealm.setUrl_key(bplVenue.getUrlInfo().get(finalI).getUrlKey());
+                                    keyValueRealm.setUrl_value(bplVenue.getUrlInfo().get(finalI).getUrlValue());
+                                    keyValueRealm.setUrl_type(bplVenue.getUrlInfo().get(finalI).getUrlType());
+                                    keyValueRealm.setCreated_on(bplVenue.getUrlInfo().get(finalI).getCreatedOn());
+                                    keyValueRealm.setModified_on(bplVenue.getUrlInfo().get(finalI).getModifiedOn());
                                     // Insert-or-update by id, so fetching the list again refreshes
                                     // existing rows instead of duplicating them.
                                     realm.copyToRealmOrUpdate(keyValueRealm);
