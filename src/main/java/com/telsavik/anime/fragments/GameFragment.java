@@ -252,9 +252,9 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
             txt.setVisibility(View.GONE);
             txt.setTag(getActivity().getResources().getString(R.string.tag_blank));
 
-            int resID2 = getResources().getIdentifier("optionBtn" + j, "id", getActivity().getApplicationContext().getPackageName());
-            TextView texxt = (TextView) view.findViewById(resID2);
-            texxt.setVisibility(View.VISIBLE);
+            int optionResID = getResources().getIdentifier("optionBtn" + j, "id", getActivity().getApplicationContext().getPackageName());
+            TextView optionBtn = (TextView) view.findViewById(optionResID);
+            optionBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -304,10 +304,10 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         for (int i = 1; i <= shuffleCharacterList.size(); i++)
         {
             int resID = getResources().getIdentifier("optionBtn" + i, "id", getActivity().getApplicationContext().getPackageName());
-            TextView textxt = (TextView) view.findViewById(resID);
-            textxt.setOnClickListener(new onOptionClickListener(mp_click));
-            textxt.setText(String.valueOf(shuffleCharacterList.get(i - 1)));
-            textxt.setTag(String.valueOf(shuffleCharacterList.get(i - 1)));
+            TextView optionBtn = (TextView) view.findViewById(resID);
+            optionBtn.setOnClickListener(new onOptionClickListener(mp_click));
+            optionBtn.setText(String.valueOf(shuffleCharacterList.get(i - 1)));
+            optionBtn.setTag(String.valueOf(shuffleCharacterList.get(i - 1)));
         }
     }
 
@@ -404,12 +404,12 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
                     src.setTag(R.string.tag_question);
 
                     int resID = getActivity().getApplicationContext().getResources().getIdentifier(viewTag[1], "id", getActivity().getApplicationContext().getPackageName());
-                    TextView txtx = (TextView) view.findViewById(resID);
+                    TextView optionBtn = (TextView) view.findViewById(resID);
 
-                    if (txtx != null)
+                    if (optionBtn != null)
                     {
-                        txtx.startAnimation(slideUp);
-                        txtx.setVisibility(View.VISIBLE);
+                        optionBtn.startAnimation(slideUp);
+                        optionBtn.setVisibility(View.VISIBLE);
                         position_array.add(0, Integer.parseInt(viewTag[0]));
                         // Sorting again keeps the leftmost empty slot at the head of the list,
                         // even when a slot in the middle was cleared.
@@ -630,14 +630,14 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
         int absent = Utiles.NUM_OPTION - strlength;
         String ranStr = getRandomString(absent);
 
-        Character[] airportname = toCharacterArray(strRemove.toUpperCase());
+        Character[] answerLetters = toCharacterArray(strRemove.toUpperCase());
 
-        Character[] airportname1 = toCharacterArray(ranStr.toUpperCase());
+        Character[] randomLetters = toCharacterArray(ranStr.toUpperCase());
 
-        Character[] marge = mergerCharacter(airportname, airportname1);
+        Character[] allLetters = mergerCharacter(answerLetters, randomLetters);
         // Arrays.asList is a fixed-size view of the array. Shuffling works on it, but adding or
         // removing does not.
-        List<Character> shuffleCharacterList = Arrays.asList(marge);
+        List<Character> shuffleCharacterList = Arrays.asList(allLetters);
 
         Collections.shuffle(shuffleCharacterList);
 
@@ -695,23 +695,23 @@ public class GameFragment extends ParentFragment implements View.OnClickListener
     {
         if (position_array.size() == 0)
         {
-            String daemonAnswer = "";
+            String givenAnswer = "";
             for (int i = 0; i < answerLayoutOne.getChildCount(); i++)
             {
                 if (answerLayoutOne.getChildAt(i).getVisibility() == View.VISIBLE)
                 {
-                    daemonAnswer += ((TextView) answerLayoutOne.getChildAt(i)).getText().toString();
+                    givenAnswer += ((TextView) answerLayoutOne.getChildAt(i)).getText().toString();
                 }
             }
             for (int i = 0; i < answerLayoutTwo.getChildCount(); i++)
             {
                 if (answerLayoutTwo.getChildAt(i).getVisibility() == View.VISIBLE)
                 {
-                    daemonAnswer += ((TextView) answerLayoutTwo.getChildAt(i)).getText().toString();
+                    givenAnswer += ((TextView) answerLayoutTwo.getChildAt(i)).getText().toString();
                 }
             }
 
-            if (!daemonAnswer.contains("?") && daemonAnswer.equalsIgnoreCase(rightAnswer))
+            if (!givenAnswer.contains("?") && givenAnswer.equalsIgnoreCase(rightAnswer))
             {
                 // The success dialog opens 1 second later, giving the last slot's animation time
                 // to finish, unless the player has left the screen by then.

@@ -468,13 +468,13 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 		// random string with missing String array
 		String ranStr = getRandomString(strlength);
 		// Get removable character array from given string
-		Character[] missingArray = toCharacterArray(strRemove.toUpperCase());
+		Character[] answerLetters = toCharacterArray(strRemove.toUpperCase());
 		// Random character array from generated random string array
-		Character[] shuffleArray = toCharacterArray(ranStr.toUpperCase());
+		Character[] randomLetters = toCharacterArray(ranStr.toUpperCase());
 		// merge two array (original + generated random)
-		Character[] margeArray = mergerCharacter(missingArray, shuffleArray);
+		Character[] allLetters = mergerCharacter(answerLetters, randomLetters);
 		// Cast Character array to List<Character>
-		List<Character> shuffleCharacterList = Arrays.asList(margeArray);
+		List<Character> shuffleCharacterList = Arrays.asList(allLetters);
 		// Random shuffle
 		Collections.shuffle(shuffleCharacterList);
 
@@ -528,23 +528,23 @@ public class GameFragment extends ParentFragment implements OnClickListener {
 	 */
 	private void checkQuestion() {
 		if (position_array.size() == 0) {
-			String daemonAnswer = "";
+			String givenAnswer = "";
 
 			for (int i = 0; i < answerLayoutOne.getChildCount(); i++) {
 				if (answerLayoutOne.getChildAt(i).getVisibility() == View.VISIBLE) {
-					daemonAnswer += ((TextView) answerLayoutOne.getChildAt(i))
+					givenAnswer += ((TextView) answerLayoutOne.getChildAt(i))
 							.getText().toString();
 				}
 			}
 
 			for (int i = 0; i < answerLayoutTwo.getChildCount(); i++) {
 				if (answerLayoutTwo.getChildAt(i).getVisibility() == View.VISIBLE) {
-					daemonAnswer += ((TextView) answerLayoutTwo.getChildAt(i))
+					givenAnswer += ((TextView) answerLayoutTwo.getChildAt(i))
 							.getText().toString();
 				}
 			}
 
-			if (!(daemonAnswer.contains("?")) && daemonAnswer.equalsIgnoreCase(rightAnswer)) {
+			if (!(givenAnswer.contains("?")) && givenAnswer.equalsIgnoreCase(rightAnswer)) {
 				// The success popup waits 1 s so the last letter's animation can finish, and shows
 				// only if the player is still on this screen.
 				new Handler().postDelayed(new Runnable() {
