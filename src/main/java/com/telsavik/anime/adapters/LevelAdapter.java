@@ -55,8 +55,8 @@ public class LevelAdapter extends ArrayAdapter<LevelItem> {
      * Only swaps the displayed list; the caller must call notifyDataSetChanged for the view to
      * refresh.
      */
-    public void setData(ArrayList<LevelItem> dishes) {
-        this.mDisplayedValues = dishes;
+    public void setData(ArrayList<LevelItem> levelItems) {
+        this.mDisplayedValues = levelItems;
     }
 
     @Override
@@ -81,29 +81,29 @@ public class LevelAdapter extends ArrayAdapter<LevelItem> {
         } else {
             holder = (RecordHolder) row.getTag();
         }
-        LevelItem dishItem = mDisplayedValues.get(position);
+        LevelItem levelItem = mDisplayedValues.get(position);
 
-        holder.txtTitle.setText(dishItem.getLevel());
-        holder.txtOutOf.setText("Completed " + dishItem.getCompleted() + "/" + dishItem.getTotal_item());
+        holder.txtTitle.setText(levelItem.getLevel());
+        holder.txtOutOf.setText("Completed " + levelItem.getCompleted() + "/" + levelItem.getTotal_item());
         // Integer division truncates, so 7 of 9 completed shows 77%. A total of zero would throw,
         // so every level item needs at least one question.
-        holder.txtComplete.setText((dishItem.getCompleted() * 100 / dishItem.getTotal_item()) + "%");
-        holder.customProgress.setProgress((int) (dishItem.getCompleted() * 100 / dishItem.getTotal_item()));
-        holder.customProgress.setSecondaryProgress((int) (dishItem.getCompleted() * 100 / dishItem.getTotal_item()));
+        holder.txtComplete.setText((levelItem.getCompleted() * 100 / levelItem.getTotal_item()) + "%");
+        holder.customProgress.setProgress((int) (levelItem.getCompleted() * 100 / levelItem.getTotal_item()));
+        holder.customProgress.setSecondaryProgress((int) (levelItem.getCompleted() * 100 / levelItem.getTotal_item()));
 
         final RecordHolder finalHolder = holder;
 
         int imageId = R.drawable.locked;
         // Levels up to UNLOCKED_LEVEL_UPTO always show their own image; later ones keep the locked
         // drawable unless unlocked.
-        if (dishItem.getId() <= Utiles.UNLOCKED_LEVEL_UPTO) {
-            imageId = context.getResources().getIdentifier(dishItem.getImage(), "drawable", context.getPackageName());
-        } else if (dishItem.getId() > Utiles.UNLOCKED_LEVEL_UPTO) {
+        if (levelItem.getId() <= Utiles.UNLOCKED_LEVEL_UPTO) {
+            imageId = context.getResources().getIdentifier(levelItem.getImage(), "drawable", context.getPackageName());
+        } else if (levelItem.getId() > Utiles.UNLOCKED_LEVEL_UPTO) {
             // Reads the row before this one, so this relies on the list being sorted by id and on
             // the first row falling within the always-unlocked range; position 0 here would index
             // -1.
             if ((mDisplayedValues.get(position - 1).getCompleted() * 100 / mDisplayedValues.get(position - 1).getTotal_item() >= 80)) {
-                imageId = context.getResources().getIdentifier(dishItem.getImage(), "drawable", context.getPackageName());
+                imageId = context.getResources().getIdentifier(levelItem.getImage(), "drawable", context.getPackageName());
             }
         }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
     Context context;
     int layoutResourceId;
-    ArrayList<PreviewItem> pagesRealms = new ArrayList<>();
+    ArrayList<PreviewItem> previewItems = new ArrayList<>();
 
     /**
      * Zero means no height has been computed yet.
@@ -36,24 +36,24 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.pagesRealms = data;
+        this.previewItems = data;
 
         mImageViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
-    public void setPagesRealms(ArrayList<PreviewItem> pagesRealms) {
-        this.pagesRealms = pagesRealms;
+    public void setPreviewItems(ArrayList<PreviewItem> previewItems) {
+        this.previewItems = previewItems;
     }
 
     @Override
     public int getCount() {
-        return pagesRealms.size();
+        return previewItems.size();
     }
 
     @Override
     public PreviewItem getItem(int position) {
-        return pagesRealms.get(position);
+        return previewItems.get(position);
     }
 
     public void setNumColumns(int numColumns) {
@@ -95,7 +95,7 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
         } else {
             holder = (RecordHolder) row.getTag();
         }
-        PreviewItem picture = pagesRealms.get(position);
+        PreviewItem picture = previewItems.get(position);
 
         // Every row shares the same params object, so one setItemHeight call resizes all images on
         // the next redraw.

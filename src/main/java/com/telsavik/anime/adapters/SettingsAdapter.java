@@ -69,21 +69,21 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
             // Inflates with no parent, so layout params from the row root are not applied.
             v = vi.inflate(R.layout.earn_coin_item, null);
 
-            itemHolder.setImage = (ImageView) v.findViewById(R.id.imgCoin);
-            itemHolder.setText = (TextView) v.findViewById(R.id.txtCoin);
+            itemHolder.image = (ImageView) v.findViewById(R.id.imgCoin);
+            itemHolder.text = (TextView) v.findViewById(R.id.txtCoin);
 
             v.setTag(itemHolder);
         } else itemHolder = (ItemHolder) v.getTag();
 
         SettingItem settingItem = settingItems.get(position);
-        itemHolder.setImage.setImageResource(settingItem.getImage());
-        itemHolder.setText.setText(settingItem.getName());
+        itemHolder.image.setImageResource(settingItem.getImage());
+        itemHolder.text.setText(settingItem.getName());
 
         return v;
     }
 
     private static class ItemHolder {
-        public ImageView setImage;
-        public TextView setText;
+        public ImageView image;
+        public TextView text;
     }
 }

@@ -71,8 +71,8 @@ public class LevelFragment extends ParentFragment {
                 // Locked-range levels need the previous level at 80% or more; position 0 skips the
                 // check and always opens.
                 if ((adapter.getItem(i).getId() > Utiles.UNLOCKED_LEVEL_UPTO) && (pos >= 0)) {
-                    int com = (int) (adapter.getItem(pos).getCompleted() * 100 / adapter.getItem(pos).getTotal_item());
-                    if (com >= 80) {
+                    int completedPercent = (int) (adapter.getItem(pos).getCompleted() * 100 / adapter.getItem(pos).getTotal_item());
+                    if (completedPercent >= 80) {
                         if (td != null) {
                             // LEVEL_AT only moves forward, so it keeps the highest level id
                             // opened.

@@ -176,7 +176,7 @@ public class PreviewFragment extends ParentFragment {
 
                 }
                 if (previewItems.size() > 0) {
-                    previewAdapter.setPagesRealms(previewItems);
+                    previewAdapter.setPreviewItems(previewItems);
                     previewAdapter.notifyDataSetChanged();
                     tv_no_result.setVisibility(View.GONE);
                 } else {

@@ -41,7 +41,7 @@ public class ApiClient {
     private static ApiInterface sInterface;
 
     //=========for handling errors====================
-    static class ErrorRetrofitHandlerException implements ErrorHandler {
+    static class ErrorRetrofitHandler implements ErrorHandler {
         /**
          * Only logs and hands back the original error, so callers still see it through
          * Callback.failure.
@@ -88,7 +88,7 @@ public class ApiClient {
         if (sInterface == null) {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setErrorHandler(new ErrorRetrofitHandlerException())
+                    .setErrorHandler(new ErrorRetrofitHandler())
                     .setEndpoint(StaticData.SITE_URL)
                     .setConverter(new GsonConverter(gson))
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
@@ -152,7 +152,7 @@ public class ApiClient {
         void getBPLURLs(@Path("app_id") long app_id, Callback<APIUrls> cb);
 
         @GET("/api/get_pdf_app_list/{app_id}/")
-        void getWallpaperCategory(@Path("app_id") long app_id, Callback<PdfDataList> cb);
+        void getPdfAppList(@Path("app_id") long app_id, Callback<PdfDataList> cb);
 
     }
 

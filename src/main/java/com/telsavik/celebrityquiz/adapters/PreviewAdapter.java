@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Custom Preview Adapter
  */
 public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
-    ArrayList<PreviewItem> pagesRealms = new ArrayList<>();
+    ArrayList<PreviewItem> previewItems = new ArrayList<>();
     int layoutResourceId;
     Context context;
     private RelativeLayout.LayoutParams mImageViewLayoutParams;
@@ -30,22 +30,22 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        pagesRealms = data;
+        previewItems = data;
         mImageViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
-    public void setPagesRealms(ArrayList<PreviewItem> pagesRealms) {
-        this.pagesRealms = pagesRealms;
+    public void setPreviewItems(ArrayList<PreviewItem> previewItems) {
+        this.previewItems = previewItems;
     }
 
     @Override
     public int getCount() {
-        return pagesRealms.size();
+        return previewItems.size();
     }
 
     @Override
     public PreviewItem getItem(int position) {
-        return pagesRealms.get(position);
+        return previewItems.get(position);
     }
 
     public void setNumColumns(int numColumns) {
@@ -92,7 +92,7 @@ public class PreviewAdapter extends ArrayAdapter<PreviewItem> {
             holder = (RecordHolder) row.getTag();
 
         }
-        PreviewItem item = pagesRealms.get(position);
+        PreviewItem item = previewItems.get(position);
 
         // Every recycled image view gets the same shared params object, so a change in
         // setItemHeight applies to all items.

@@ -72,8 +72,8 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent ignores the item layout's own layout params.
             v = vi.inflate(R.layout.earn_coin_item, null);
-            holder.setImage = (ImageView) v.findViewById(R.id.imgCoin);
-            holder.setText = (TextView) v.findViewById(R.id.txtCoin);
+            holder.image = (ImageView) v.findViewById(R.id.imgCoin);
+            holder.text = (TextView) v.findViewById(R.id.txtCoin);
             v.setTag(holder);
         } else {
             holder = (ItemHolder) v.getTag();
@@ -81,13 +81,13 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
         final SettingItem p = settingItems.get(position);
 
-        holder.setImage.setImageResource(p.getImage());
-        holder.setText.setText(p.getName());
+        holder.image.setImageResource(p.getImage());
+        holder.text.setText(p.getName());
         return v;
     }
 
     private static class ItemHolder {
-        public ImageView setImage;
-        public TextView setText;
+        public ImageView image;
+        public TextView text;
     }
 }

@@ -60,7 +60,7 @@ public class ApiClient {
         if (sInterface == null) {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setErrorHandler(new ErrorRetrofitHandlerException())
+                    .setErrorHandler(new ErrorRetrofitHandler())
                     .setEndpoint(StaticData.SITE_URL)
                     .setConverter(new GsonConverter(gson))
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
@@ -92,7 +92,7 @@ public class ApiClient {
 
 
     // Logs network and HTTP errors, then passes the error on
-    static class ErrorRetrofitHandlerException implements ErrorHandler {
+    static class ErrorRetrofitHandler implements ErrorHandler {
 
         @Override
         public Throwable handleError(RetrofitError cause) {
@@ -125,7 +125,7 @@ public class ApiClient {
     public interface ApiInterface {
 
         @GET("/api/get_pdf_app_list/{app_id}/")
-        void getWallpaperCategory(
+        void getPdfAppList(
                 @Path("app_id") long app_id,
                 Callback<PdfDataList> callback);
 

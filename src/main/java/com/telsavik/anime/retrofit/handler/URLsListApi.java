@@ -46,15 +46,15 @@ public class URLsListApi  extends APICallHandler<String> {
 
         apis.getBPLURLs(Utiles.APP_ID, new retrofit.Callback<APIUrls>() {
             @Override
-            public void success(final APIUrls bplVenue, Response response) {
+            public void success(final APIUrls apiUrls, Response response) {
                 Realm realm= RealmHelper.getRealmInstance();
                 try {
-                    if(bplVenue.getCount()>0) {
+                    if(apiUrls.getCount()>0) {
 
                         // Loop bound comes from getCount(), not the size of the list, so a count
                         // larger than the list makes get(i) throw; the catch below then stops the
                         // loop with the entries saved so far kept, and reports a failure.
-                        for (int i=0; i<bplVenue.getCount(); i++) {
+                        for (int i=0; i<apiUrls.getCount(); i++) {
                             final int finalI = i;
                             // Each entry is saved in its own transaction, so entries written
                             // before an error stay stored.
@@ -62,12 +62,12 @@ public class URLsListApi  extends APICallHandler<String> {
                                 @Override
                                 public void execute(Realm realm) {
                                     KeyValueRealm keyValueRealm=new KeyValueRealm();
-                                    keyValueRealm.setId(bplVenue.getUrlInfo().get(finalI).getId());
-                                    keyValueRealm.setUrl_key(bplVenue.getUrlInfo().get(finalI).getUrlKey());
-                                    keyValueRealm.setUrl_value(bplVenue.getUrlInfo().get(finalI).getUrlValue());
-                                    keyValueRealm.setUrl_type(bplVenue.getUrlInfo().get(finalI).getUrlType());
-                                    keyValueRealm.setCreated_on(bplVenue.getUrlInfo().get(finalI).getCreatedOn());
-                                    keyValueRealm.setModified_on(bplVenue.getUrlInfo().get(finalI).getModifiedOn());
+                                    keyValueRealm.setId(apiUrls.getUrlInfo().get(finalI).getId());
+                                    keyValueRealm.setUrl_key(apiUrls.getUrlInfo().get(finalI).getUrlKey());
+                                    keyValueRealm.setUrl_value(apiUrls.getUrlInfo().get(finalI).getUrlValue());
+                                    keyValueRealm.setUrl_type(apiUrls.getUrlInfo().get(finalI).getUrlType());
+                                    keyValueRealm.setCreated_on(apiUrls.getUrlInfo().get(finalI).getCreatedOn());
+                                    keyValueRealm.setModified_on(apiUrls.getUrlInfo().get(finalI).getModifiedOn());
                                     // Insert-or-update by id, so fetching the list again refreshes
                                     // existing rows instead of duplicating them.
                                     realm.copyToRealmOrUpdate(keyValueRealm);

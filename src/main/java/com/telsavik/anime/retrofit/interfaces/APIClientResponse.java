@@ -4,6 +4,6 @@ public interface APIClientResponse<T> {
     /**
      * The second argument is untyped, so each caller decides what extra context it carries.
      */
-    void failureOnApiCall(String errorMessage,Object object);
-    void successOnApiCall(T t,Object w);
+    void failureOnApiCall(String errorMessage,Object sender);
+    void successOnApiCall(T t,Object sender);
 }

@@ -73,8 +73,8 @@ public class APISyncManager extends APICallHandler<Object> implements APIClientR
      * Each case starts one call; any index past the last case ends the sync, clears the flag and
      * reports API_SYNC_COMPLETED.
      */
-    private void nextSyncCall(int start) {
-        switch (start) {
+    private void nextSyncCall(int callNumber) {
+        switch (callNumber) {
             case 0:
                 LoginApi.getInstance().callAPI(this, null, context);
                 break;
@@ -88,7 +88,7 @@ public class APISyncManager extends APICallHandler<Object> implements APIClientR
     }
 
     @Override
-    public void failureOnApiCall(String msg, Object apiClientNo) {
+    public void failureOnApiCall(String msg, Object sender) {
         // Any failure ends the whole sync; later calls in the list are not attempted.
         _isSyncing = false;
         if (callback != null) {

@@ -42,15 +42,15 @@ public class URLsListApi extends APICallHandler<String> {
         apis.getBPLURLs(Utiles.APP_ID,
                 new Callback<APIUrls>() {
                     @Override
-                    public void success(final APIUrls bplVenue, Response response) {
+                    public void success(final APIUrls apiUrls, Response response) {
 
                         Realm realm = RealmHelper.getRealmInstance();
                         try {
                             // Loops up to getCount() and indexes getUrlInfo() by that count, so
                             // the count must not exceed the list size; an out-of-range index lands
                             // in the catch below, which reports a failure.
-                            if (bplVenue.getCount() > 0) {
-                                for (int i = 0; i < bplVenue.getCount(); i++) {
+                            if (apiUrls.getCount() > 0) {
+                                for (int i = 0; i < apiUrls.getCount(); i++) {
                                     // Copied into a final local because the anonymous transaction
                                     // class can only capture effectively final values.
                                     final int finalI = i;
@@ -60,12 +60,12 @@ public class URLsListApi extends APICallHandler<String> {
                                         @Override
                                         public void execute(Realm realm) {
                                             KeyValueRealm keyValueRealm = new KeyValueRealm();
-                                            keyValueRealm.setId(bplVenue.getUrlInfo().get(finalI).getId());
-                                            keyValueRealm.setUrl_key(bplVenue.getUrlInfo().get(finalI).getUrlKey());
-                                            keyValueRealm.setUrl_value(bplVenue.getUrlInfo().get(finalI).getUrlValue());
-                                            keyValueRealm.setUrl_type(bplVenue.getUrlInfo().get(finalI).getUrlType());
-                                            keyValueRealm.setCreated_on(bplVenue.getUrlInfo().get(finalI).getCreatedOn());
-                                            keyValueRealm.setModified_on(bplVenue.getUrlInfo().get(finalI).getModifiedOn());
+                                            keyValueRealm.setId(apiUrls.getUrlInfo().get(finalI).getId());
+                                            keyValueRealm.setUrl_key(apiUrls.getUrlInfo().get(finalI).getUrlKey());
+                                            keyValueRealm.setUrl_value(apiUrls.getUrlInfo().get(finalI).getUrlValue());
+                                            keyValueRealm.setUrl_type(apiUrls.getUrlInfo().get(finalI).getUrlType());
+                                            keyValueRealm.setCreated_on(apiUrls.getUrlInfo().get(finalI).getCreatedOn());
+                                            keyValueRealm.setModified_on(apiUrls.getUrlInfo().get(finalI).getModifiedOn());
                                             // Replaces any stored entry with the same id instead
                                             // of adding a duplicate.
                                             realm.copyToRealmOrUpdate(keyValueRealm);

@@ -11,15 +11,15 @@ public interface APIClientResponse<T> {
      * on success of http api call
      *
      * @param t
-     * @param responseCode
+     * @param sender
      */
-    void successOnApiCall(T t, Object responseCode);
+    void successOnApiCall(T t, Object sender);
 
     /**
      * on failure of http api call
      *
      * @param response
-     * @param responseCode
+     * @param sender
      */
-    void failureOnApiCall(String response, Object responseCode);
+    void failureOnApiCall(String response, Object sender);
 }
